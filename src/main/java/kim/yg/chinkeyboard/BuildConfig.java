@@ -1,0 +1,5 @@
+package kim.yg.chinkeyboard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
