@@ -458,6 +458,7 @@ public class IMEKeyboardView extends KeyboardView {
 
 	public void setKeyboardCustomViewClear() {
 		wordList.clear();
+		normalBusuKeyInit();
 
 		generalWord = "";
 

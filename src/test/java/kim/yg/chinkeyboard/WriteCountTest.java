@@ -64,7 +64,7 @@ public class WriteCountTest {
 		assertEquals("", t.text());
 		assertSame(t.ime.imeSwitch.chinKeyboard, t.ime.inputView.getKeyboard());
 		assertEquals("", t.barText(R.id.funcBar_LinearLayout) + t.barText(R.id.smartBar_LinearLayout));
-		t.press('口');
-		assertEquals("口", t.text());
+		t.press(IMEKeyboard.KEYCODE_SKIN_RED).press(300).press(314);
+		assertEquals("slots left from before show nothing and type nothing", "", t.text());
 	}
 }
