@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start under Robolectric: opens Main as the launcher does, binds ChinKeyboardMain to a text
@@ -34,7 +35,7 @@ public class Launch {
 		shoot(main.getWindow().getDecorView(), "setup.png");
 
 		Ime t = new Ime();
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(t.ime, "updateExtractFrameVisibility");
+		ReflectionHelpers.callInstanceMethod(t.ime, "updateExtractFrameVisibility");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets the strip's fade-in end
 		shoot(t.ime.getWindow().getWindow().getDecorView(), "keyboard.png");
 	}
