@@ -96,7 +96,8 @@ public class Main extends BaseActivity {
     if (isStart) {
       if (hasFocus) {
         // Back from settings only: the method counts as enabled when its package is in the enabled
-        // list. Then the flipper advances and the next step is shown.
+        // list. Then the flipper advances, the next step is shown, and isSettingBack is cleared so
+        // that a later focus gain does not pass this step again.
         if (isSettingBack && !isInputBack) { // 입력설정 화면에서 돌아온후
                                                                   // ime입력 설정 체크
           boolean isChecked = false;
@@ -116,6 +117,7 @@ public class Main extends BaseActivity {
 
           if (isChecked) {
             Toast.makeText(this, R.string.app_set_ment_03, Toast.LENGTH_SHORT).show();
+            isSettingBack = false;
             intputSettingViewFlipper.showNext();
             return;
           }
@@ -124,7 +126,7 @@ public class Main extends BaseActivity {
             Toast.makeText(this, R.string.app_set_ment_01, Toast.LENGTH_SHORT)
                 .show();
           }
-        } else if (isSettingBack && isInputBack) {
+        } else if (isInputBack) {
           // 입력설정 버튼을 클릭해서 입력설정을 하고왔을때 처리할 부분
           if (dlg == null) {
             dlg = new ProgressDialog(this);
@@ -133,8 +135,9 @@ public class Main extends BaseActivity {
           // 설정을 끝마치고 왔을때 다이얼로그를 보여주어라.
           if (isShowDlg) {
             // After 3000 ms the dialog closes and the default input method is compared with this
-            // service's component name. Clearing isShowDlg stops later focus gains from repeating
-            // the check.
+            // service's component name. Clearing isShowDlg as the dialog shows stops later focus
+            // gains, such as the one after Back cancels the dialog, from repeating the check.
+            isShowDlg = false;
             dlg.show();
 
             Handler dlg_handler = new Handler();

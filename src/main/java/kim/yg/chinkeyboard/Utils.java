@@ -81,8 +81,12 @@ public class Utils {
 				} else if (vg instanceof ListView) {
 					for (int i = 0; i < vg.getChildCount(); i++) {
 						AbsListView.LayoutParams lvlp = (AbsListView.LayoutParams) vg.getChildAt(i).getLayoutParams();
-						lvlp.width *= BaseActivity.scaleWidth;
-						lvlp.height *= BaseActivity.scaleHeight;
+						if (lvlp.width > 0) {
+							lvlp.width *= BaseActivity.scaleWidth;
+						}
+						if (lvlp.height > 0) {
+							lvlp.height *= BaseActivity.scaleHeight;
+						}
 						vg.getChildAt(i).setLayoutParams(lvlp);
 						setDisplay(vg.getChildAt(i));
 					}

@@ -10,8 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 import java.time.Duration;
 import java.util.Collections;
@@ -58,6 +62,9 @@ public class MainTest {
 		m.onWindowFocusChanged(true);
 		assertEquals(toast(R.string.app_set_ment_03), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, page(m));
+		m.onWindowFocusChanged(false); // e.g. the notification shade opened and closed
+		m.onWindowFocusChanged(true);
+		assertEquals(1, page(m));
 	}
 
 	private static Main atChooseStep(String defaultIme) {
@@ -84,6 +91,33 @@ public class MainTest {
 		m = atChooseStep("com.example/.Other");
 		assertEquals(toast(R.string.app_set_ment_02), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, page(m));
+	}
+
+	@Test
+	public void backOnTheDialogChecksOnlyOnce() {
+		Main m = launch();
+		m.findViewById(R.id.inputmethod_setting_01_Button).performClick();
+		enabled(m, true);
+		m.onWindowFocusChanged(true);
+		m.findViewById(R.id.inputmethod_setting_02_Button).performClick();
+		Settings.Secure.putString(m.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "kim.yg.chinkeyboard/.ChinKeyboardMain");
+		m.onWindowFocusChanged(true);
+		ShadowDialog.getLatestDialog().cancel();
+		m.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(2, page(m));
+	}
+
+	@Test
+	public void scalingKeepsParentAndContentSizesOfListRows() {
+		launch(); // measures the display: 320 x 470 against 480 x 800
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, new String[] {"a"}));
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 470);
+		Utils.setDisplay(list);
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, list.getChildAt(0).getLayoutParams().width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getChildAt(0).getLayoutParams().height);
 	}
 
 	@Test
