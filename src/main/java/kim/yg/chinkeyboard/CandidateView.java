@@ -205,8 +205,8 @@ public class CandidateView extends LinearLayout {
 					else
 						MyLog.d("test", "같지 않음");
 
-					funcBarBtnList.get(i).setText(dst);
-					funcBarBtnList.get(i).setTag(dst);
+					funcBarBtnList.get(i).setText(word);
+					funcBarBtnList.get(i).setTag(word);
 					funcBarBtnList.get(i).setOnClickListener(generlBusuListener);
 
 					MyLog.d("test", "word : " + word);
@@ -286,7 +286,7 @@ public class CandidateView extends LinearLayout {
 			for (int i = 0; i < 9; i++) {
 				if (smartStringList.size() - 1 >= (indexSmartWord
 						* 9 + i)) {
-					if (smartStringList.get(i).length() > 0) {
+					if (smartStringList.get(indexSmartWord * 9 + i).length() > 0) {
 						smartBarBtnList.get(i).setText(
 								smartStringList.get((indexSmartWord
 										* 9 + i)));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,15 @@ public class CandidatesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		t.bar(FUNC, 1).performClick();
 		assertEquals("林朩", t.text());
+	}
+
+	@Test
+	public void hexRadicalShowsAndLooksUpItsOwnCharacter() {
+		Ime t = new Ime();
+		t.ime.candidateView.setGeneralBusuList(new ArrayList<>(Arrays.asList("6797")));
+		assertEquals("林", t.barText(FUNC));
+		t.bar(FUNC, 0).performClick();
+		assertEquals("森禁楚梦麓", t.barText(SMART));
 	}
 
 	@Test
