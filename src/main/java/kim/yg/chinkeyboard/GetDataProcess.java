@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,8 +42,8 @@ public class GetDataProcess{
 	 * counts. Errors are only logged, not rethrown.
 	 */
 	public void getDate(){
-		try {
-			tempWorkBook = Workbook.getWorkbook(mContext.getAssets().open("keyboard_data_20160728.xls"));
+		try (InputStream in = mContext.getAssets().open("keyboard_data_20160728.xls")) {
+			tempWorkBook = Workbook.getWorkbook(in);
 			SheetBusuAndSmart = tempWorkBook.getSheet(0);
 			SheetBusuAndSmart.getSettings().setProtected(true);
 			SheetBunze = tempWorkBook.getSheet(1);
@@ -209,7 +210,8 @@ public class GetDataProcess{
 		return sb.toString();  
 	}
 	/**
-	 * On a match, this collects column 1 of up to the next six rows and stops at the first blank.
+	 * On a match, this collects column 1 of up to the next six rows and stops at the first blank or
+	 * at the sheet's last row.
 	 * A blank right after the match returns an empty list. Null means no row matched.
 	 */
 	public ArrayList<String> requestGeneralBusuList(String word){
@@ -218,7 +220,7 @@ public class GetDataProcess{
 			String selectWord = SheetBusuAndSmart.getCell(1, i).getContents();
 			
 			if(selectWord.equals(word)){
-				for(int j = i + 1; j < i + 7; j++){
+				for(int j = i + 1; j < i + 7 && j < SheetBusuAndSmart.getRows(); j++){
 					if(SheetBusuAndSmart.getCell(1, j).getContents().length() > 0){
 						smartList.add(SheetBusuAndSmart.getCell(1, j).getContents());
 					}else return smartList;
