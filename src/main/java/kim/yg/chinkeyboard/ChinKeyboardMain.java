@@ -55,6 +55,15 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(mSoundPool != null){
+			mSoundPool.release();
+			mSoundPool = null;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onInitializeInterface() {
@@ -75,16 +84,28 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 		
 		vibe = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 
-		// One stream only, so a new click replaces one still playing.
+		// One stream only, so a new click replaces one still playing. The previous pool is released,
+		// and soundResId is set to -1 so that the next key loads the chosen sound into the new pool.
+		if(mSoundPool != null)
+			mSoundPool.release();
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		// A sound is played once it has loaded, since play right after load finds it not ready.
+		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				if(status == 0)
+					soundPool.play(sampleId, 1, 1, 0, 0, 1.0f);
+			}
+		});
+		soundResId = -1;
 
 	}
 	
 	public void soundPoolPlay(){
 		
 		// soundResId is both the on/off flag (0 = no sound) and the loaded SoundPool id. A reload
-		// happens only when it differs from soundResIdTemt, the id loaded last. An index outside
-		// 1..8 leaves the id unchanged.
+		// happens only when it differs from soundResIdTemt, the id loaded last. Index 0 turns the
+		// sound off; an index outside 0..8 leaves the id unchanged.
 		if(soundResId != 0 ){
 
 			// load the selected click sound only when the selection changed
@@ -94,7 +115,9 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 				
 				MyLog.d("test", "----- sound index : " + index);
 				
-				if(index == 1){
+				if(index == 0){
+					soundResId = 0;
+				}else if(index == 1){
 					soundResId = mSoundPool.load(this, R.raw.sound_dbl , 1);
 				}else if(index == 2){
 					soundResId = mSoundPool.load(this, R.raw.sound_keyboard , 1);
@@ -113,6 +136,8 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 				}
 
 				soundResIdTemt = soundResId;
+				// the load complete listener plays it
+				return;
 			}
 
 			mSoundPool.play(soundResId,

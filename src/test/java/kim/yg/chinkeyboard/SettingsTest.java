@@ -78,8 +78,7 @@ public class SettingsTest {
 		assertTrue(s.isFinishing());
 
 		t.press('口');
-		SoundPool keys = ReflectionHelpers.getStaticField(ChinKeyboardMain.class, "mSoundPool");
-		assertTrue(shadowOf(keys).wasResourcePlayed(R.raw.sound_gameaudio_click));
+		assertTrue(keyPlayed(R.raw.sound_gameaudio_click));
 
 		SoundSetting again = soundSetting();
 		assertTrue(((RadioButton) row(again, R.id.sound_setting_03_LinearLayout).getChildAt(1)).isChecked());
@@ -87,6 +86,32 @@ public class SettingsTest {
 		again.findViewById(R.id.sound_setting_cancel_Button).performClick();
 		assertEquals("3", pref.getString("KEY_SOUND", "0"));
 		assertTrue(again.isFinishing());
+	}
+
+	/** The keyboard's pool, after the host reports that the sound has loaded. */
+	private static boolean keyPlayed(int res) {
+		SoundPool keys = ReflectionHelpers.getStaticField(ChinKeyboardMain.class, "mSoundPool");
+		shadowOf(keys).notifyResourceLoaded(res, true);
+		return shadowOf(keys).wasResourcePlayed(res);
+	}
+
+	private static void choose(int row) {
+		SoundSetting s = soundSetting();
+		row(s, row).performClick();
+		s.findViewById(R.id.sound_setting_confirm_Button).performClick();
+	}
+
+	@Test
+	public void keySoundAfterNoneAndInANewPool() {
+		Ime t = new Ime();
+		choose(R.id.sound_setting_00_LinearLayout);
+		t.press('口');
+		choose(R.id.sound_setting_03_LinearLayout);
+		t.press('口');
+		assertTrue(keyPlayed(R.raw.sound_gameaudio_click));
+		t.ime.onInitializeInterface(); // as after a configuration change
+		t.press('口');
+		assertTrue(keyPlayed(R.raw.sound_gameaudio_click));
 	}
 
 	@Test
