@@ -102,8 +102,11 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void keySoundAfterNoneAndInANewPool() {
+	public void keySoundInANewProcessAfterNoneAndInANewPool() {
+		pref.edit().putString("KEY_SOUND", "3").commit(); // saved by an earlier process
 		Ime t = new Ime();
+		t.press('口');
+		assertTrue(keyPlayed(R.raw.sound_gameaudio_click));
 		choose(R.id.sound_setting_00_LinearLayout);
 		t.press('口');
 		choose(R.id.sound_setting_03_LinearLayout);
