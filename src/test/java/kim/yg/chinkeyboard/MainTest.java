@@ -67,7 +67,8 @@ public class MainTest {
 		assertEquals(1, page(m));
 	}
 
-	private static Main atChooseStep(String defaultIme) {
+	/** Past the enable step, back from the picker with defaultIme chosen: the dialog shows. */
+	private static Main backFromPicker(String defaultIme) {
 		Main m = launch();
 		m.findViewById(R.id.inputmethod_setting_01_Button).performClick();
 		enabled(m, true);
@@ -75,6 +76,11 @@ public class MainTest {
 		m.findViewById(R.id.inputmethod_setting_02_Button).performClick();
 		Settings.Secure.putString(m.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, defaultIme);
 		m.onWindowFocusChanged(true);
+		return m;
+	}
+
+	private static Main atChooseStep(String defaultIme) {
+		Main m = backFromPicker(defaultIme);
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertTrue(dlg.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -95,13 +101,7 @@ public class MainTest {
 
 	@Test
 	public void backOnTheDialogChecksOnlyOnce() {
-		Main m = launch();
-		m.findViewById(R.id.inputmethod_setting_01_Button).performClick();
-		enabled(m, true);
-		m.onWindowFocusChanged(true);
-		m.findViewById(R.id.inputmethod_setting_02_Button).performClick();
-		Settings.Secure.putString(m.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "kim.yg.chinkeyboard/.ChinKeyboardMain");
-		m.onWindowFocusChanged(true);
+		Main m = backFromPicker("kim.yg.chinkeyboard/.ChinKeyboardMain");
 		ShadowDialog.getLatestDialog().cancel();
 		m.onWindowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
