@@ -30,7 +30,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 
 	private static SoundPool mSoundPool = null;
 	public static int soundResId = 0;
-	public static int soundResIdTemt = 0; 
+	public static int loadedSoundResId = 0; 
 	private Handler mHandler;
 	public String searchWord = "";
 	public boolean liveSearchWord = true;
@@ -104,12 +104,12 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 	public void soundPoolPlay(){
 		
 		// soundResId is both the on/off flag (0 = no sound) and the loaded SoundPool id. A reload
-		// happens only when it differs from soundResIdTemt, the id loaded last. Index 0 turns the
+		// happens only when it differs from loadedSoundResId, the id loaded last. Index 0 turns the
 		// sound off; an index outside 0..8 leaves the id unchanged.
 		if(soundResId != 0 ){
 
 			// load the selected click sound only when the selection changed
-			if(soundResId != soundResIdTemt){
+			if(soundResId != loadedSoundResId){
 				// Throws NumberFormatException if KEY_SOUND holds non-numeric text.
 				int index = Integer.parseInt(pref.getString("KEY_SOUND", "0"));
 				
@@ -135,7 +135,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 					soundResId = mSoundPool.load(this, R.raw.sound_willy , 1);
 				}
 
-				soundResIdTemt = soundResId;
+				loadedSoundResId = soundResId;
 				// the load complete listener plays it
 				return;
 			}

@@ -32,16 +32,16 @@ public class GetDataProcess{
 	
 	public GetDataProcess(Context context){
 		mContext = context;
-		// tempWorkBook is always null here, so getDate runs on every construction.
+		// tempWorkBook is always null here, so getData runs on every construction.
 		if(tempWorkBook == null){
-			getDate();
+			getData();
 		}
 	}
 	/**
 	 * Sheet indices are fixed: 0 radicals/suggestions, 1 word pairs, 2 combinations, 3 stroke
 	 * counts. Errors are only logged, not rethrown.
 	 */
-	public void getDate(){
+	public void getData(){
 		try (InputStream in = mContext.getAssets().open("keyboard_data_20160728.xls")) {
 			tempWorkBook = Workbook.getWorkbook(in);
 			SheetBusuAndSmart = tempWorkBook.getSheet(0);
@@ -181,10 +181,10 @@ public class GetDataProcess{
 	public String changeWord(String word ,boolean isGanze){
 		String returnString = "";
 		for(int rows = 0; rows < SheetBunze.getRows(); rows++){
-			String tempABC = SheetBunze.getCell(1, rows).getContents();
-			String tempABCDEF = SheetBunze.getCell(2, rows).getContents();
-			if(tempABC.equals(word) || tempABCDEF.equals(word)){
-				returnString = isGanze ? tempABCDEF : tempABC;
+			String traditionalWord = SheetBunze.getCell(1, rows).getContents();
+			String simplifiedWord = SheetBunze.getCell(2, rows).getContents();
+			if(traditionalWord.equals(word) || simplifiedWord.equals(word)){
+				returnString = isGanze ? simplifiedWord : traditionalWord;
 				break;
 			}
 		}
@@ -297,12 +297,12 @@ public class GetDataProcess{
 	public String getBusu(String word){
 		// Blank rows do not stop this scan; the first match in column 4 wins.
 		for(int rows = 1; rows < SheetWriteCount.getRows(); rows++){
-			String vlueWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+			String valueWord = SheetWriteCount.getCell(4, rows).getContents().toString();
 			
-			if(vlueWord.equals(word)){
-				String vlueBusu = SheetWriteCount.getCell(1, rows).getContents().toString();
+			if(valueWord.equals(word)){
+				String valueBusu = SheetWriteCount.getCell(1, rows).getContents().toString();
 				
-				return vlueBusu;
+				return valueBusu;
 			}
 		}
 		return "";

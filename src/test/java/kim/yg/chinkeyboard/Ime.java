@@ -30,7 +30,7 @@ class Ime {
 
 	Ime() {
 		ChinKeyboardMain.soundResId = 0;
-		ChinKeyboardMain.soundResIdTemt = 0;
+		ChinKeyboardMain.loadedSoundResId = 0;
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		edit = new EditText(host);
 		host.setContentView(edit);
