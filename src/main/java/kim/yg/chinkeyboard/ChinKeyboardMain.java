@@ -282,29 +282,29 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 			
 		} else if (primaryCode == '\n') {
 			handleEnter();
-		} else if (primaryCode == -400){
+		} else if (primaryCode == IMEKeyboard.KEYCODE_MODE_CHANGE_CHIN){
 			candidateView.candidateViewClear();
 			inputView.setShifted(false);
 			inputView.setKeyboard(imeSwitch.getChinKeyboard(isSkinRed));
 			setCandidatesViewShown(true);
 			
-		} else if (primaryCode == -300){
+		} else if (primaryCode == IMEKeyboard.KEYCODE_MODE_CHANGE_QWERTY_EN){
 			inputView.setShifted(false);
 			inputView.setKeyboard(imeSwitch.getQwertyEnKeyboard(isSkinRed));
 			setCandidatesViewShown(false);
 			
-		}else if (primaryCode == -501){
+		}else if (primaryCode == IMEKeyboard.KEYCODE_MODE_SC_01){
 			inputView.setShifted(false);
 			inputView.setKeyboard(imeSwitch.getSpecialCharacter01(isSkinRed));
 			setCandidatesViewShown(false);
-		}else if (primaryCode == -502){
+		}else if (primaryCode == IMEKeyboard.KEYCODE_MODE_SC_02){
 			inputView.setShifted(false);
 			inputView.setKeyboard(imeSwitch.getSpecialCharacter02(isSkinRed));
 			setCandidatesViewShown(false);
 
-		}else if(primaryCode == -600){
+		}else if(primaryCode == IMEKeyboard.KEYCODE_CHANGE_WORD){
 			changeWord();
-		}else if (primaryCode == -701){
+		}else if (primaryCode == IMEKeyboard.KEYCODE_SKIN_RED){
 
 			
 			// Unshifted, this switches to the write-count keyboard and hands key events to another
@@ -372,7 +372,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 				String word = String.format("%c", primaryCode);
 				
 				// During the editing window, space only ends the window and commits nothing.
-				if(primaryCode == 32){
+				if(primaryCode == IMEKeyboard.KEYCODE_SPACE){
 					
 					if(isEditing){
 						timerCancel();
@@ -394,7 +394,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 
 			beforeSelect = 1;
 			// Space does not reopen the editing window.
-			if(primaryCode != 32){
+			if(primaryCode != IMEKeyboard.KEYCODE_SPACE){
 				editingInit(6500);
 			}
 			inputView.setShifted(false);
