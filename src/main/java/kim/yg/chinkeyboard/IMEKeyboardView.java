@@ -186,7 +186,7 @@ public class IMEKeyboardView extends KeyboardView {
 			
 			final float scale = main.getResources().getDisplayMetrics().density; 
             
-            float dpPixel = (float) ((paintBigTextSize/ DEFAULT_HDIP_DENSITY_SCALE) * scale);
+            float dpPixel = (paintBigTextSize/ DEFAULT_HDIP_DENSITY_SCALE) * scale;
             
             MyLog.d("test", "===============dp pixel : "+dpPixel); 
             paintBigBlack.setTextSize(dpPixel);
@@ -208,10 +208,6 @@ public class IMEKeyboardView extends KeyboardView {
 
 		// 여기서 키들의 값을 검사하여 원하는 출력값으로 변환하여 출력한다.
 		for (Keyboard.Key key : keys) {
-			new Rect(key.x, key.y, key.x + key.width, key.y + key.height);
-
-			boolean pressed = key.pressed;
-
 			// codes[1] picks the drawing: 900 draws nothing, 901 draws codes[0] as a character,
 			// 910 draws generalWord.
 			if (key.codes.length > 1) {
@@ -228,9 +224,6 @@ public class IMEKeyboardView extends KeyboardView {
 
 							float resultHeight = getLabelHeight(word, paintBigBlack, paintBigTextSize);
 							float resultWidth = getLabelWidth(word, paintBigBlack, paintBigTextSize);
-
-							resultHeight = getLabelHeight(word, paintBigBlack, paintBigTextSize);
-							resultWidth = getLabelWidth(word, paintBigBlack, paintBigTextSize);
 
 							float testX = key.x + resultWidth;
 							float testY = key.y + key.height / 2 + resultHeight
@@ -293,8 +286,6 @@ public class IMEKeyboardView extends KeyboardView {
 	 * @return text height.
 	 */
 	private float getLabelHeight(String word, Paint paint, int labelSize) {
-		Float textHeight;
-		textHeight = mTextHeightCache.get(labelSize);
 		Rect textBounds = new Rect();
 		paint.getTextBounds(word, 0, word.length(), textBounds);
 		final float labelHeight = textBounds.height();
@@ -306,8 +297,6 @@ public class IMEKeyboardView extends KeyboardView {
 	 * Stores the width under labelSize, but always returns the fresh measurement.
 	 */
 	private float getLabelWidth(String word, Paint paint, int labelSize) {
-		Float textWidth;
-		textWidth = mTextWidthCache.get(labelSize);
 		Rect textBounds = new Rect();
 		paint.getTextBounds(word, 0, word.length(), textBounds);
 		final float labelWidth = textBounds.width();
@@ -350,12 +339,12 @@ public class IMEKeyboardView extends KeyboardView {
 	 * @param bottomWord
 	 */
 	private void setStrokeWord(Canvas canvas, Keyboard.Key key, String topWord, String bottomWord) {
-		paintSmallTextSize = (int) (key.width / 3);
+		paintSmallTextSize = key.width / 3;
 		
 		final float scale = main.getResources().getDisplayMetrics().density;
 		MyLog.d("test", "scale   ::    "+scale);
 		
-		float gap = (float) (gapY / DEFAULT_HDIP_DENSITY_SCALE * scale);
+		float gap = gapY / DEFAULT_HDIP_DENSITY_SCALE * scale;
 		
         float dpPixel = (float) ((key.height/2 * 0.7) );
 
@@ -386,7 +375,7 @@ public class IMEKeyboardView extends KeyboardView {
 	 */
 	private void setStrokeWord(Canvas canvas, Keyboard.Key key, String param) {
 		if (param.length() > 0) {
-			paintBigTextSize = (int) (key.width / 2);
+			paintBigTextSize = key.width / 2;
 
 			paintBigBlack.setTextSize((float) (key.height * 0.5));
 			
@@ -426,8 +415,7 @@ public class IMEKeyboardView extends KeyboardView {
 			}
 		}
 
-		Integer result = Integer.parseInt(sb.toString(), 16);
-		return result.intValue();
+		return Integer.parseInt(sb.toString(), 16);
 	}
 
 	public String charToUnicode(String param) {
