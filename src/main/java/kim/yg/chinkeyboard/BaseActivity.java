@@ -19,8 +19,8 @@ public class BaseActivity extends Activity {
 		// The fields are static, so only the first activity measures the display. For example, a
 		// 720-wide display gives scaleWidth 720 / 480 = 1.5.
 		if(deviceWidth == 0.0f){
-			deviceWidth = (float) getWindow().getWindowManager().getDefaultDisplay().getWidth();		
-			deviceHeight = (float) getWindow().getWindowManager().getDefaultDisplay().getHeight();
+			deviceWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();		
+			deviceHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		
 			scaleWidth = deviceWidth / defaultWidth;
 			scaleHeight= deviceHeight / defaultHeight;

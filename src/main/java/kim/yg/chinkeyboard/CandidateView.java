@@ -154,7 +154,6 @@ public class CandidateView extends LinearLayout {
 	 * set busu strings to ArrayList
 	 * */
 	public void setGeneralBusuList(ArrayList<String> generalBusu) {
-		busuStringList = null;
 		// This keeps the caller's list itself, not a copy.
 		busuStringList = generalBusu;
 		setGeneralBuso();
@@ -165,7 +164,6 @@ public class CandidateView extends LinearLayout {
 	 * */
 	public void setSmartWordList(ArrayList<String> smartWordList) {
 		indexSmartWord = 0;
-		smartStringList = null;
 		smartStringList = smartWordList;
 		setSmartWord();
 	}

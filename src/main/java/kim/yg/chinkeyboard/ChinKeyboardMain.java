@@ -278,7 +278,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
 				
 				inputView.setStickyAndModifier(!inputView.isShifted());
 			}  
-			inputView.setShifted(!inputView.isShifted() ? true : false);
+			inputView.setShifted(!inputView.isShifted());
 			
 		} else if (primaryCode == '\n') {
 			handleEnter();
@@ -670,7 +670,7 @@ public class ChinKeyboardMain extends InputMethodService implements KeyboardView
             char ch = str.charAt(i);
             if (ch < 0x20 || ch > 0x7e) {
                 sb.append("\\u");
-                String k = Integer.toHexString(((int) str.charAt(i)) & 0xffff);
+                String k = Integer.toHexString(str.charAt(i) & 0xffff);
                 for (int j = 0; j < 4 - k.length(); j++) {
                     sb.append("0");
                 }

@@ -266,19 +266,19 @@ public class GetDataProcess{
 	public ArrayList<String> getWriteCountWord(int writeCountMin , int writeCountMax){
 		ArrayList<String> returnWordArr = new ArrayList<String>();
 		for(int rows = 1; rows < SheetWriteCount.getRows(); rows++){
-			String writeCount = SheetWriteCount.getCell(2, rows).getContents().toString();
+			String writeCount = SheetWriteCount.getCell(2, rows).getContents();
 			
 			if(writeCount.length() > 0){
 				int tempCount = Integer.parseInt(writeCount);
 				if(writeCountMax == 0){
 					if(tempCount == writeCountMin){
-						String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+						String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents();
 						
 						returnWordArr.add(tempWriteCountWord);
 					}
 				}else{
 					if(tempCount >= writeCountMin && tempCount <= writeCountMax){
-						String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+						String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents();
 						
 						returnWordArr.add(tempWriteCountWord);
 					}
@@ -297,10 +297,10 @@ public class GetDataProcess{
 	public String getBusu(String word){
 		// Blank rows do not stop this scan; the first match in column 4 wins.
 		for(int rows = 1; rows < SheetWriteCount.getRows(); rows++){
-			String valueWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+			String valueWord = SheetWriteCount.getCell(4, rows).getContents();
 			
 			if(valueWord.equals(word)){
-				String valueBusu = SheetWriteCount.getCell(1, rows).getContents().toString();
+				String valueBusu = SheetWriteCount.getCell(1, rows).getContents();
 				
 				return valueBusu;
 			}
@@ -316,24 +316,24 @@ public class GetDataProcess{
 	public ArrayList<String> getOpilList(int writeCountMin , int writeCountMax ,String opil){
 		ArrayList<String> returnWordArr = new ArrayList<String>();
 		for(int rows = 1; rows < SheetWriteCount.getRows(); rows++){
-			String writeCount = SheetWriteCount.getCell(2, rows).getContents().toString();
+			String writeCount = SheetWriteCount.getCell(2, rows).getContents();
 			
 			if(writeCount.length() > 0){
 				int tempCount = Integer.parseInt(writeCount);
 				if(writeCountMax == 0){
 					if(tempCount == writeCountMin){
-						String tempOpil = SheetWriteCount.getCell(3, rows).getContents().toString();
+						String tempOpil = SheetWriteCount.getCell(3, rows).getContents();
 						if(tempOpil.equals(opil)){
-							String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+							String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents();
 							
 							returnWordArr.add(tempWriteCountWord);
 						}
 					}
 				}else{
 					if(tempCount >= writeCountMin && tempCount <= writeCountMax){
-						String tempOpil = SheetWriteCount.getCell(3, rows).getContents().toString();
+						String tempOpil = SheetWriteCount.getCell(3, rows).getContents();
 						if(tempOpil.equals(opil)){
-							String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents().toString();
+							String tempWriteCountWord = SheetWriteCount.getCell(4, rows).getContents();
 							
 							returnWordArr.add(tempWriteCountWord);
 						}

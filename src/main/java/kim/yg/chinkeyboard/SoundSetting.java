@@ -129,7 +129,7 @@ public class SoundSetting extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void init() {
-		SharedPreferences sharedPrefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// A stored value that isn't a number, or lies outside 0 to 8, throws here.
 		selectIndex = Integer.parseInt(sharedPrefs.getString("KEY_SOUND", "0"));
 		radioBtns[selectIndex].setChecked(true);

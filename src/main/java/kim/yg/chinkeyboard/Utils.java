@@ -26,8 +26,7 @@ public class Utils {
 		// recurses into each child. Calling it twice on the same tree scales everything twice.
 		if (v instanceof ViewGroup) {
 			if (v instanceof HorizontalScrollView) {
-				HorizontalScrollView vg;
-				vg = (HorizontalScrollView) v;
+				HorizontalScrollView vg = (HorizontalScrollView) v;
 				for (int i = 0; i < vg.getChildCount(); i++) {
 					// HorizontalScrollView is a FrameLayout, so its children carry FrameLayout
 					// params. Any other params type throws ClassCastException.
@@ -48,8 +47,7 @@ public class Utils {
 					setDisplay(vg.getChildAt(i));
 				}
 			} else {
-				ViewGroup vg;
-				vg = (ViewGroup) v;
+				ViewGroup vg = (ViewGroup) v;
 				// ViewGroups other than these four types are left as they are, and their children
 				// are never visited.
 				if (vg instanceof LinearLayout) {
@@ -107,8 +105,7 @@ public class Utils {
 				}
 			}
 		} else if (v instanceof TextView) {
-			TextView tv;
-			tv = (TextView) v;
+			TextView tv = (TextView) v;
 
 			// The smaller of the two ratios is used so that scaled text fits in both directions.
 			if (BaseActivity.scaleWidth < BaseActivity.scaleHeight) {
@@ -121,8 +118,7 @@ public class Utils {
 			tv.setTypeface(Typeface.SANS_SERIF);
 
 		} else if (v instanceof EditText) {
-			EditText et;
-			et = (EditText) v;
+			EditText et = (EditText) v;
 
 			if (BaseActivity.scaleWidth < BaseActivity.scaleHeight) {
 				et.setTextSize(TypedValue.COMPLEX_UNIT_PX, et.getTextSize() * BaseActivity.scaleWidth);
